@@ -1,0 +1,192 @@
+package cn.com.selberel.cmd;
+
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.InstallException;
+import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.UninstallerProxy;
+import com.zerog.ia.auto.project.actions.DialogButtonAction;
+import com.zerog.ia.auto.project.console.ShowMessageConsole;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class InstallConsoleForText extends CustomCodeAction {
+
+	public static final String OS_NAME = getSystemProperty("os.name");
+
+	public static final boolean IS_OS_MAC = getOSMatches("Mac");
+
+	public static final boolean IS_OS_WINDOWS = getOSMatches("Windows");
+
+	public static final boolean IS_OS_MAC_OSX = getOSMatches("Mac OS X");
+
+	public static final boolean IS_OS_LINUX = getOSMatches("Linux") || getOSMatches("LINUX");
+
+	public static final boolean IS_OS_SOLARIS = getOSMatches("Solaris") || getOSMatches("SunOS");
+
+	public String getInstallStatusMessage() {
+		return null;
+	}
+
+	public String getUninstallStatusMessage() {
+		return null;
+	}
+
+	public void install(InstallerProxy installerProxy) throws InstallException {
+		if (isExistWinServer()) {
+			String message = "Please uninstall the previous version before install the new version software. Thank you!";
+			showDialog(message);
+		}
+	}
+
+	private void showDialog(String message) {
+		ShowMessageConsole msg = new ShowMessageConsole();
+		msg.setTitle("Install warning");
+		msg.setMessage("The software has been installed. " + message);
+		msg.setOption0Label("OK");
+		msg.setOption0Action(DialogButtonAction.CANCEL_AND_EXIT);
+		try {
+			Process pro = Runtime.getRuntime().exec("echo '" + msg.getMessage() + "'");
+			pro.waitFor();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		System.exit(0);
+	}
+
+	private String solarisStr = "svcs upsMonitor | grep upsMonitor | awk '{print $3}'";
+	private String linuxStr = "chkconfig --list | grep upsMonitor";
+	private String[] linuxCmds = { "/bin/sh", "-c", linuxStr };
+	private String[] solarisCmds = { "/bin/sh", "-c", solarisStr };
+
+	public boolean isExistWinServer() {
+		if (executeCheck("sc query upsMonitor"))
+			return true;
+		if (executeCheck("sc query upsTomcat"))
+			return true;
+		if (executeCheck("sc query ViewPower"))
+			return true;
+
+		if (executeCheckOS(solarisCmds))
+			return true;
+		if (executeCheckOS(linuxCmds))
+			return true;
+
+		return false;
+	}
+
+	private boolean executeCheckOS(String cmds[]) {
+		try {
+			Process pro = Runtime.getRuntime().exec(cmds);
+			pro.waitFor();
+			InputStream in = pro.getInputStream();
+			BufferedReader read = new BufferedReader(new InputStreamReader(in));
+			String line = null;
+			while ((line = read.readLine()) != null) {
+				if (IS_OS_SOLARIS) {
+					if (line.contains("site/upsMonitor")) {
+						return true;
+					}
+				} else if (IS_OS_LINUX) {
+					if (line.contains("upsMonitor")) {
+						return true;
+					}
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	private boolean executeCheck(final String cmd) {
+
+		boolean result = true;
+		BufferedReader bufferedReader = null;
+		try {
+			final Process proc = Runtime.getRuntime().exec(cmd);
+			bufferedReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+			// drain the error stream so the process cannot block
+			Thread thread = new Thread() {
+				public void run() {
+					InputStream stream = null;
+					InputStreamReader reader = null;
+					BufferedReader buff = null;
+					try {
+						stream = proc.getErrorStream();
+						reader = new InputStreamReader(stream);
+						buff = new BufferedReader(reader);
+						String line = null;
+						while ((line = buff.readLine()) != null) {
+							System.out.println(line);
+							System.out.flush();
+						}
+					} catch (Exception e) {
+					} finally {
+						try {
+							if (stream != null)
+								stream.close();
+							if (buff != null)
+								buff.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			};
+			thread.start();
+			String readline = null;
+
+			// error 1060: the service does not exist
+			while ((readline = bufferedReader.readLine()) != null) {
+				if (readline.indexOf("1060") != -1) {
+					result = false;
+				}
+			}
+			while ((readline = bufferedReader.readLine()) != null) {
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			result = false;
+		} finally {
+			try {
+				if (bufferedReader != null)
+					bufferedReader.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
+	}
+
+	private static String getSystemProperty(String property) {
+		try {
+			return System.getProperty(property);
+		} catch (Exception ex) {
+			System.err.println(
+					"Caught a SecurityException reading the system property '" + property + "'; the SystemUtils property value will default to null.");
+			return null;
+		}
+	}
+
+	private static boolean getOSMatches(String osNamePrefix) {
+		if (OS_NAME == null) {
+			return false;
+		}
+		return OS_NAME.startsWith(osNamePrefix);
+	}
+
+	public static void main(String[] args) {
+		InstallConsoleForText ic = new InstallConsoleForText();
+		ic.isExistWinServer();
+	}
+}
