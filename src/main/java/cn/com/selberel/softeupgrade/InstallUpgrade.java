@@ -227,7 +227,7 @@ public class InstallUpgrade extends Thread {
 			try {
 				String ofileStr = System.getProperty("user.dir") + File.separator
 						+ file.getAbsolutePath()
-								.substring(file.getAbsolutePath().lastIndexOf(backup) + File.separator.length());
+								.substring(file.getAbsolutePath().lastIndexOf(backup) + backup.length());
 				File ofile = new File(ofileStr);
 				copyFile(file, ofile);
 			} catch (Exception e) {
