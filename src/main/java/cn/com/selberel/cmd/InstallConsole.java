@@ -131,33 +131,7 @@ public class InstallConsole extends CustomCodeAction {
 			bufferedReader = new BufferedReader(new InputStreamReader(
 					proc.getInputStream()));
 			// drain the error stream so the process cannot block
-			Thread thread = new Thread() {
-				public void run() {
-					InputStream stream = null;
-					InputStreamReader reader = null;
-					BufferedReader buff = null;
-					try {
-						stream = proc.getErrorStream();
-						reader = new InputStreamReader(stream);
-						buff = new BufferedReader(reader);
-						String line = null;
-						while ((line = buff.readLine()) != null) {
-							System.out.println(line);
-							System.out.flush();
-						}
-					} catch (Exception e) {
-					} finally {
-						try {
-							if (stream != null)
-								stream.close();
-							if (buff != null)
-								buff.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}
-			};
+			Thread thread = new StreamClear(proc.getErrorStream());
 			thread.start();
 			String readline = null;
 

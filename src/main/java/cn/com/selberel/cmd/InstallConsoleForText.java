@@ -48,7 +48,7 @@ public class InstallConsoleForText extends CustomCodeAction {
 		msg.setOption0Label("OK");
 		msg.setOption0Action(DialogButtonAction.CANCEL_AND_EXIT);
 		try {
-			Process pro = Runtime.getRuntime().exec("echo '" + msg.getMessage() + "'");
+			Process pro = new ProcessBuilder("echo", msg.getMessage()).inheritIO().start();
 			pro.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -113,33 +113,7 @@ public class InstallConsoleForText extends CustomCodeAction {
 			final Process proc = Runtime.getRuntime().exec(cmd);
 			bufferedReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			// drain the error stream so the process cannot block
-			Thread thread = new Thread() {
-				public void run() {
-					InputStream stream = null;
-					InputStreamReader reader = null;
-					BufferedReader buff = null;
-					try {
-						stream = proc.getErrorStream();
-						reader = new InputStreamReader(stream);
-						buff = new BufferedReader(reader);
-						String line = null;
-						while ((line = buff.readLine()) != null) {
-							System.out.println(line);
-							System.out.flush();
-						}
-					} catch (Exception e) {
-					} finally {
-						try {
-							if (stream != null)
-								stream.close();
-							if (buff != null)
-								buff.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}
-			};
+			Thread thread = new StreamClear(proc.getErrorStream());
 			thread.start();
 			String readline = null;
 

@@ -1,0 +1,6 @@
+/* Stand-in for InstallAnywhere (com.zerog), which no registry serves: only the members that cn.com.selberel.cmd calls. */
+package com.zerog.ia.api.pub;
+
+public class PreviousRequestException extends Exception {
+	private static final long serialVersionUID = 1L;
+}

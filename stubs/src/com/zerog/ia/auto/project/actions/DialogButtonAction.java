@@ -1,0 +1,6 @@
+/* Stand-in for InstallAnywhere (com.zerog), which no registry serves: only the members that cn.com.selberel.cmd calls. */
+package com.zerog.ia.auto.project.actions;
+
+public class DialogButtonAction {
+	public static final int CANCEL_AND_EXIT = 1;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for InstallAnywhere (com.zerog), which no registry serves: only the members that cn.com.selberel.cmd calls. */
+package com.zerog.ia.auto.project.panels;
+
+public class InstallPanelAction {
+}
