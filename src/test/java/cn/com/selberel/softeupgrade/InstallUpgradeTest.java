@@ -4,18 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.com.selberel.upgrade.StartUpgrade;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
@@ -24,7 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs InstallUpgrade's main in a child JVM whose working directory is an
+ * Runs InstallUpgrade's main, or StartUpgrade which starts it from the console, in a child JVM whose working directory is an
  * install folder laid out here, with a package made here.
  */
 public class InstallUpgradeTest {
@@ -32,15 +43,25 @@ public class InstallUpgradeTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** The child JVM: answers every dialog with OK (printing it), then runs the upgrade program. */
-	public static void main(String[] args) throws Exception {
+	/**
+	 * The child JVM: answers every message with OK (printing it) and a file chooser with args[1],
+	 * then runs the upgrade program, or StartUpgrade's "manual" or "online" upgrade.
+	 */
+	public static void main(final String[] args) throws Exception {
 		Thread user = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()) {
-						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						System.out.println("DIALOG:" + pane.getMessage());
-						w.dispose();
+						Component c = ((JDialog) w).getContentPane().getComponent(0);
+						if (c instanceof JFileChooser) {
+							SwingUtilities.invokeLater(() -> {
+								((JFileChooser) c).setSelectedFile(new File(args[1]));
+								((JFileChooser) c).approveSelection();
+							});
+						} else {
+							System.out.println("DIALOG:" + ((JOptionPane) c).getMessage());
+							w.dispose();
+						}
 					}
 				}
 				try {
@@ -52,18 +73,24 @@ public class InstallUpgradeTest {
 		});
 		user.setDaemon(true);
 		user.start();
-		InstallUpgrade.main(args);
+		if (args.length == 0) {
+			InstallUpgrade.main(args);
+		} else if (args[0].equals("manual")) {
+			new StartUpgrade().updateByUser();
+		} else {
+			new StartUpgrade().updateOnline();
+		}
 	}
 
-	/** install folder with lib/a.txt, lib/b.txt, version 1.0 installed and a package record in temp.dat */
-	private File installFolder(String packagePath, String installedVersion) throws Exception {
+	/** install folder with lib/a.txt, lib/b.txt, the given settings and installed package, and a package record in temp.dat */
+	private File installFolder(String settings, String installed) throws Exception {
 		File dir = tmp.newFolder("install");
 		new File(dir, "lib").mkdirs();
 		new File(dir, "config").mkdirs();
 		write(new File(dir, "lib/a.txt"), "old a");
 		write(new File(dir, "lib/b.txt"), "old b");
-		write(new File(dir, "config/viewpower.properties"), "fromZipPath=" + packagePath + "\n");
-		write(new File(dir, "config/update.dat"), "version=" + installedVersion + "\n");
+		write(new File(dir, "config/viewpower.properties"), settings + "\n");
+		write(new File(dir, "config/update.dat"), installed + "\n");
 		write(new File(dir, "config/temp.dat"), "fileName=update-2.0.tar.gz\nfileSize=123\nlastModified=456\n");
 		File restart = new File(dir, "restart.sh");
 		write(restart, "#!/bin/sh\ntouch restarted\n");
@@ -95,12 +122,19 @@ public class InstallUpgradeTest {
 		return pkg;
 	}
 
-	private String run(File dir) throws Exception {
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), InstallUpgradeTest.class.getName()).directory(dir)
-				.redirectErrorStream(true).start();
+	private String run(File dir, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), InstallUpgradeTest.class.getName()));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		return out;
+	}
+
+	/** runs and waits for the upgrade's end */
+	private String upgrade(File dir, String... args) throws Exception {
+		String out = run(dir, args);
 		// restart.sh is started just before the program ends
 		for (int i = 0; i < 50 && !new File(dir, "restarted").exists(); i++) {
 			Thread.sleep(100);
@@ -111,8 +145,8 @@ public class InstallUpgradeTest {
 
 	@Test
 	public void upgradeReplacesValidFilesAndRecordsThePackage() throws Exception {
-		File dir = installFolder(makePackage(null).getPath(), "1.0");
-		run(dir);
+		File dir = installFolder("fromZipPath=" + makePackage(null), "version=1.0");
+		upgrade(dir);
 		assertEquals("new a", read(new File(dir, "lib/a.txt")));
 		assertEquals("old b", read(new File(dir, "lib/b.txt")));
 		Properties dat = load(new File(dir, "config/update.dat"));
@@ -126,8 +160,8 @@ public class InstallUpgradeTest {
 
 	@Test
 	public void sameVersionReplacesNothing() throws Exception {
-		File dir = installFolder(makePackage(null).getPath(), "2.0");
-		run(dir);
+		File dir = installFolder("fromZipPath=" + makePackage(null), "version=2.0");
+		upgrade(dir);
 		assertEquals("old a", read(new File(dir, "lib/a.txt")));
 		assertEquals("update-2.0.tar.gz", load(new File(dir, "config/update.dat")).getProperty("fileName"));
 	}
@@ -135,8 +169,8 @@ public class InstallUpgradeTest {
 	@Test
 	public void failedReplacementRestoresTheBackup() throws Exception {
 		// c.txt's folder is the file lib/a.txt: it cannot be written
-		File dir = installFolder(makePackage("c.txt=/lib/a.txt/c.txt;%s", "c.txt").getPath(), "1.0");
-		String out = run(dir);
+		File dir = installFolder("fromZipPath=" + makePackage("c.txt=/lib/a.txt/c.txt;%s", "c.txt"), "version=1.0");
+		String out = upgrade(dir);
 		assertTrue(out, out.contains("DIALOG:The upgrade failed"));
 		assertEquals("old a", read(new File(dir, "lib/a.txt")));
 		assertEquals("1.0", load(new File(dir, "config/update.dat")).getProperty("version"));
@@ -147,10 +181,84 @@ public class InstallUpgradeTest {
 	public void unreadablePackageChangesNothing() throws Exception {
 		File bad = tmp.newFile("update-2.0.tar.gz");
 		write(bad, "not a package");
-		File dir = installFolder(bad.getPath(), "1.0");
-		run(dir);
+		File dir = installFolder("fromZipPath=" + bad, "version=1.0");
+		upgrade(dir);
 		assertEquals("old a", read(new File(dir, "lib/a.txt")));
 		assertEquals("1.0", load(new File(dir, "config/update.dat")).getProperty("version"));
+	}
+
+	@Test
+	public void manualChoiceIsRecordedAndUpgraded() throws Exception {
+		File pkg = makePackage(null);
+		File dir = installFolder("fromZipPath=", "version=1.0");
+		upgrade(dir, "manual", pkg.getPath());
+		assertEquals(pkg.getPath(), load(new File(dir, "config/viewpower.properties")).getProperty("fromZipPath"));
+		assertEquals(String.valueOf(pkg.length()), load(new File(dir, "config/update.dat")).getProperty("fileSize"));
+		assertEquals("new a", read(new File(dir, "lib/a.txt")));
+	}
+
+	/** serves the package at http://localhost:port/update-2.0.tar.gz */
+	private HttpServer serve(final File pkg) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/update-2.0.tar.gz", h -> {
+			h.getResponseHeaders().set("Last-Modified", "Tue, 01 Dec 2026 10:00:00 GMT");
+			if (h.getRequestMethod().equals("HEAD")) {
+				h.getResponseHeaders().set("Content-Length", String.valueOf(pkg.length()));
+				h.sendResponseHeaders(200, -1);
+			} else {
+				h.sendResponseHeaders(200, pkg.length());
+				Files.copy(pkg.toPath(), h.getResponseBody());
+			}
+			h.close();
+		});
+		server.start();
+		return server;
+	}
+
+	private static final String SERVED_DATE = "1796119200000";
+
+	@Test
+	public void onlineNewerPackageIsDownloadedAndUpgraded() throws Exception {
+		File pkg = makePackage(null);
+		HttpServer server = serve(pkg);
+		try {
+			File dir = installFolder("updateURL=http://localhost:" + server.getAddress().getPort() + "/update-2.0.tar.gz",
+					"version=1.0\nfileName=update-2.0.tar.gz\nfileSize=" + pkg.length() + "\nlastModified=1");
+			upgrade(dir, "online");
+			assertEquals(pkg.length(), new File(dir, "update-2.0.tar.gz").length());
+			assertEquals(SERVED_DATE, load(new File(dir, "config/update.dat")).getProperty("lastModified"));
+			assertEquals("new a", read(new File(dir, "lib/a.txt")));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void onlineInstalledPackageDownloadsNothing() throws Exception {
+		File pkg = makePackage(null);
+		HttpServer server = serve(pkg);
+		try {
+			File dir = installFolder("updateURL=http://localhost:" + server.getAddress().getPort() + "/update-2.0.tar.gz",
+					"version=2.0\nfileName=update-2.0.tar.gz\nfileSize=" + pkg.length() + "\nlastModified=" + SERVED_DATE);
+			String out = run(dir, "online");
+			assertTrue(out, out.contains("DIALOG:The software is up to date."));
+			assertFalse(new File(dir, "update-2.0.tar.gz").exists());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void onlineWithoutServerRecordsNothing() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		File dir = installFolder("updateURL=http://localhost:" + port + "/update-2.0.tar.gz\nfromZipPath=", "version=1.0");
+		String out = run(dir, "online");
+		assertTrue(out, out.contains("DIALOG:The upgrade package could not be downloaded."));
+		assertEquals("", load(new File(dir, "config/viewpower.properties")).getProperty("fromZipPath"));
+		assertEquals("123", load(new File(dir, "config/temp.dat")).getProperty("fileSize"));
 	}
 
 	static void write(File f, String s) throws Exception {
