@@ -56,7 +56,7 @@ public class InstallerCustomCodeTest {
 		return p.getProperty("DeviceSelect");
 	}
 
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
+	public static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
 				return type.cast(child);
@@ -72,7 +72,7 @@ public class InstallerCustomCodeTest {
 	}
 
 	/** runs a call that shows a modal dialog, and returns the dialog once it shows */
-	static JDialog showing(final Runnable call) throws Exception {
+	public static JDialog showing(final Runnable call) throws Exception {
 		Thread t = new Thread(call);
 		t.setDaemon(true);
 		t.start();

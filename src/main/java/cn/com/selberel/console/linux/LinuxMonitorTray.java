@@ -6,7 +6,7 @@ import cn.com.selberel.console.UpsTrayThread;
 import cn.com.selberel.console.mac.MacMonitorConsole;
 import cn.com.selberel.socket.SystemTrayUDPClient;
 import cn.com.voltronicpower.communicate.UdpClient;
-import cn.com.voltronicpower.configure.Config;
+import cn.com.selberel.softeutil.Config;
 import cn.com.voltronicpower.configure.SystemEnv;
 import cn.com.voltronicpower.constants.MyConstants;
 

@@ -3,7 +3,7 @@ package cn.com.selberel.console.linux;
 import cn.com.selberel.upgrade.StartUpgrade;
 import cn.com.selberel.view.ConfigFrame15;
 import cn.com.selberel.view.ConfigFrame16;
-import cn.com.voltronicpower.configure.Config;
+import cn.com.selberel.softeutil.Config;
 import cn.com.voltronicpower.configure.SystemEnv;
 
 public class LinuxTrayModel {

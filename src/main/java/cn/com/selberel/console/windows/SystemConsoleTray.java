@@ -8,7 +8,7 @@ import cn.com.selberel.upgrade.StartUpgrade;
 import cn.com.selberel.view.ConfigFrame15;
 import cn.com.selberel.view.ConfigFrame16;
 import cn.com.voltronicpower.communicate.UdpClient;
-import cn.com.voltronicpower.configure.Config;
+import cn.com.selberel.softeutil.Config;
 import cn.com.voltronicpower.configure.SystemEnv;
 import cn.com.voltronicpower.constants.MyConstants;
 
