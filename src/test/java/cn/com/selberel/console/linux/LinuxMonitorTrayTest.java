@@ -39,13 +39,13 @@ public class LinuxMonitorTrayTest {
 	private static DatagramSocket monitor;
 
 	/** writes an upsMonitor that records its calls into monitor.calls */
-	static File fakeMonitor(File dir) throws Exception {
+	public static File fakeMonitor(File dir) throws Exception {
 		File script = new File(dir, "upsMonitor");
 		Files.write(script.toPath(), ("#!/bin/sh\necho $1 >> '" + new File(dir, "monitor.calls") + "'\n").getBytes());
 		return new File(dir, "monitor.calls");
 	}
 
-	static String calls(File dir) throws Exception {
+	public static String calls(File dir) throws Exception {
 		return new String(Files.readAllBytes(new File(dir, "monitor.calls").toPath())).replace('\n', ' ');
 	}
 
@@ -64,8 +64,12 @@ public class LinuxMonitorTrayTest {
 		monitor.close();
 	}
 
-	/** waits for a message to the monitor, passing over others */
 	static void expect(String message) throws Exception {
+		expect(monitor, message);
+	}
+
+	/** waits for a message to the monitor, passing over others */
+	public static void expect(DatagramSocket monitor, String message) throws Exception {
 		byte[] buf = new byte[256];
 		while (true) {
 			DatagramPacket packet = new DatagramPacket(buf, buf.length);
