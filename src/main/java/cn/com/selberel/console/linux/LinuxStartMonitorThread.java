@@ -6,6 +6,8 @@ import java.io.File;
  * 启动监控程序: 运行安装目录下的upsMonitor start,命令返回后完成
  */
 public class LinuxStartMonitorThread extends Thread {
+	// upsMonitor的命令: start或stop
+	protected String action = "start";
 	private volatile boolean complete = false;
 	// 因修改端口而重启监控
 	private boolean updatePort = false;
@@ -20,7 +22,7 @@ public class LinuxStartMonitorThread extends Thread {
 
 	@Override
 	public void run() {
-		execute("sh", System.getProperty("user.dir") + File.separator + "upsMonitor", "start");
+		execute("sh", System.getProperty("user.dir") + File.separator + "upsMonitor", action);
 	}
 
 	/**

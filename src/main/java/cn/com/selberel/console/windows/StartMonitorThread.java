@@ -17,7 +17,7 @@ public class StartMonitorThread extends LinuxStartMonitorThread {
 		if (app) {
 			super.run();
 		} else {
-			execute("sc", "start", "upsMonitor");
+			execute("sc", action, "upsMonitor");
 		}
 	}
 }
