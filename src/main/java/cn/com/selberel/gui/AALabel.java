@@ -67,8 +67,7 @@ public class AALabel extends JLabel implements I18NListener
 	{
 		try
 		{
-			_key = msg;
-			super.setToolTipText(bd.getString(_key));
+			super.setToolTipText(bd.getString(msg));
 		}
 		catch (Exception e)
 		{

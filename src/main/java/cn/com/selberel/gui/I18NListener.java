@@ -2,8 +2,9 @@ package cn.com.selberel.gui;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**<b>I18NListener</b><br>国际化监听接口.<br>
  * 客户端以此接口为桥梁创建和实现系统语言改变后的,项目全部GUI组件语言的无条件改变实现
@@ -36,9 +37,9 @@ public interface I18NListener
     static I18NBundle bd=new I18NBundle();
     
     /**
-     * 把所有的使用国际化替换标记的对象放在本队列
+     * 把所有的使用国际化替换标记的对象放在本队列(弱引用,不再使用的组件可被回收)
      */
-    static List<I18NListener> compList=new ArrayList<I18NListener>();
+    static Set<I18NListener> compList=Collections.newSetFromMap(new WeakHashMap<I18NListener,Boolean>());
     
     /**
      * 语言改变的监听事件,项目需要改变支持国际化的地方都会执行改函数

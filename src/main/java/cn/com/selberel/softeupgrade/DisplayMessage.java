@@ -30,7 +30,7 @@ public class DisplayMessage implements I18NListener
 		}
 		catch(Exception ex)
 		{
-			JOptionPane.showMessageDialog(null,message,title,JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null,message+":"+value,title,JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

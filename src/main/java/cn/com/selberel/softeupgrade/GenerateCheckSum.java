@@ -15,10 +15,8 @@ public class GenerateCheckSum
 	{
 		File file=new File(filepath);
 		long sum=0;
-		BufferedReader br;
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(file)))
 		{
-			br = new BufferedReader(new FileReader(file));
 			int num=0;
 			int even=0;//偶数
 			int charnum=0;
@@ -29,7 +27,6 @@ public class GenerateCheckSum
 				if(num%2==0)
 					even++;
 			}
-			br.close();
 			return sum+"-"+even+"-"+charnum;
 		} catch (IOException e)
 		{

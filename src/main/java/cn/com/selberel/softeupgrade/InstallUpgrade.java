@@ -49,7 +49,9 @@ public class InstallUpgrade extends Thread {
 
 			String path = System.getProperty("user.dir") + "/config/ups.properties";
 			Properties pro = new Properties();
-			pro.load(new FileInputStream(path));
+			try (FileInputStream in = new FileInputStream(path)) {
+				pro.load(in);
+			}
 			currentLanguage = pro.getProperty("GlobalConfig.language", currentLanguage);
 
 		} catch (Exception e) {

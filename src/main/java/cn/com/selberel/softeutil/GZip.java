@@ -139,6 +139,7 @@ public class GZip {
 									os.flush();
 						}
 					} catch (Exception ex) {
+						result = false;
 						ex.printStackTrace();
 					} finally {
 						try {

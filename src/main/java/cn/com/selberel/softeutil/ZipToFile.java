@@ -50,10 +50,11 @@ public class ZipToFile {
 		File loadFile = null;
 		ZipEntry zipEntry = null;
 		Enumeration enumeration = null;
+		ZipFile zipFile = null;
 		float totalsize = 0;
 		try {
 			File file = new File(zipfile);
-			ZipFile zipFile = new ZipFile(file);// ZipFile实例化
+			zipFile = new ZipFile(file);// ZipFile实例化
 			// 获取ZipFile中所包含的所有条目的Enumeration对象
 			enumeration = zipFile.getEntries();
 			// 枚举zip文件中的所有条目
@@ -103,12 +104,18 @@ public class ZipToFile {
 						}
 
 					} catch (Exception ex) {
+						result = false;
 						ex.printStackTrace();
 					} finally {
 						try {
 							if (is != null) {
 								is.close();
 							}
+						} catch (IOException e) {
+							result = false;
+							e.printStackTrace();
+						}
+						try {
 							if (os != null) {
 								os.close();
 							}
@@ -123,6 +130,8 @@ public class ZipToFile {
 		} catch (IOException e) {
 			result = false;
 			e.printStackTrace();
+		} finally {
+			ZipFile.closeQuietly(zipFile);
 		}
 		return result;
 	}

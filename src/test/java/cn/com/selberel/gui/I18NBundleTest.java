@@ -12,6 +12,7 @@ public class I18NBundleTest {
 	public void labelsFollowTheChosenLanguage() {
 		AALabel label = new AALabel("message.upgradeover");
 		AALabel unknown = new AALabel("no.such.key");
+		label.setToolTipText("message.tiptitle");
 		InstallUpgrade upgrade = new InstallUpgrade(null, null);
 		upgrade.changeLanguage("fr_FR");
 		assertEquals("La mise à jour est terminée.", label.getText());
