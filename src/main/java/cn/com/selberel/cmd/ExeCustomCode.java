@@ -31,10 +31,11 @@ public class ExeCustomCode extends CustomCodeConsoleAction {
 		Properties properties = null;
 		try {
 			 properties = new Properties();
-			properties.load(new FileInputStream(new File(installPath+File.separator+"config"+File.separator+"viewpower.properties")));
+			try (FileInputStream in = new FileInputStream(new File(installPath+File.separator+"config"+File.separator+"viewpower.properties"))) { properties.load(in); }
 			properties.setProperty("DeviceSelect", String.valueOf(index));
-			properties.store(new FileOutputStream(new File(installPath+File.separator+"config"+File.separator+"viewpower.properties")), "save deviceselect");
+			try (FileOutputStream out = new FileOutputStream(new File(installPath+File.separator+"config"+File.separator+"viewpower.properties"))) { properties.store(out, "save deviceselect"); }
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		finally {
 			if(properties != null){

@@ -97,11 +97,12 @@ public class InstallConsole extends CustomCodeAction {
 	}
 
 	private boolean executeCheckOS(String cmds[]) {
+		BufferedReader read = null;
 		try {
 			Process pro = Runtime.getRuntime().exec(cmds);
 			pro.waitFor();
 			InputStream in = pro.getInputStream();
-			BufferedReader read = new BufferedReader(new InputStreamReader(in));
+			read = new BufferedReader(new InputStreamReader(in));
 			String line = null;
 			while ((line = read.readLine()) != null) {
 				if (IS_OS_SOLARIS) {
@@ -118,6 +119,13 @@ public class InstallConsole extends CustomCodeAction {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (read != null)
+					read.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}

@@ -48,7 +48,9 @@ public class InstallConsoleForText extends CustomCodeAction {
 		msg.setOption0Label("OK");
 		msg.setOption0Action(DialogButtonAction.CANCEL_AND_EXIT);
 		try {
-			Process pro = new ProcessBuilder("echo", msg.getMessage()).inheritIO().start();
+			// on Windows echo is built into cmd, not a program
+			Process pro = (IS_OS_WINDOWS ? new ProcessBuilder("cmd", "/c", "echo", msg.getMessage())
+					: new ProcessBuilder("echo", msg.getMessage())).inheritIO().start();
 			pro.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -80,11 +82,12 @@ public class InstallConsoleForText extends CustomCodeAction {
 	}
 
 	private boolean executeCheckOS(String cmds[]) {
+		BufferedReader read = null;
 		try {
 			Process pro = Runtime.getRuntime().exec(cmds);
 			pro.waitFor();
 			InputStream in = pro.getInputStream();
-			BufferedReader read = new BufferedReader(new InputStreamReader(in));
+			read = new BufferedReader(new InputStreamReader(in));
 			String line = null;
 			while ((line = read.readLine()) != null) {
 				if (IS_OS_SOLARIS) {
@@ -101,6 +104,13 @@ public class InstallConsoleForText extends CustomCodeAction {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (read != null)
+					read.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}

@@ -4,9 +4,12 @@ import com.zerog.ia.api.pub.CustomCodePanel;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.BorderLayout;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+
+import javax.swing.JLabel;
 
 public final class MyChooseInstallForderPanel extends CustomCodePanel {
 	private static final long serialVersionUID = -1611895552421170101L;
@@ -129,7 +132,9 @@ public final class MyChooseInstallForderPanel extends CustomCodePanel {
 
 	@Override
 	public boolean setupUI(CustomCodePanelProxy customCodePanelProxy) {
-		new InstallChooseFolderPanel(queryUPSMonitorConfigInfo());
+		InstallChooseFolderPanel folderPanel = new InstallChooseFolderPanel(getAdditionalText());
+		add(new JLabel(folderPanel.getPrompt()), BorderLayout.NORTH);
+		add(new JLabel(folderPanel.getAdditionalText()), BorderLayout.CENTER);
 		return true;
 	}
 

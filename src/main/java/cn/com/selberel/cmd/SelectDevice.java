@@ -198,11 +198,11 @@ public class SelectDevice extends CustomCodeAction
 	      try { 
 	          props = new Properties(); 
 	          File propfile = new File(INSTALL_PATH + File.separator + "config"+File.separator+"viewpower.properties"); 
-	          props.load(new FileInputStream(propfile)); 
+	          try (FileInputStream in = new FileInputStream(propfile)) { props.load(in); }
 	          props.setProperty("DeviceSelect", selectStr);
-	          props.store(new FileOutputStream(new File(INSTALL_PATH + File.separator + "config"+File.separator+"viewpower.properties")), "save deviceselect");
+	          try (FileOutputStream out = new FileOutputStream(new File(INSTALL_PATH + File.separator + "config"+File.separator+"viewpower.properties"))) { props.store(out, "save deviceselect"); }
 	      	} catch(Exception e) { 
-	      		
+	      		e.printStackTrace();
 	      } finally {
 	      		if(props!=null){
 	      			props.clear();

@@ -38,7 +38,11 @@ public class InstallerCustomCodeTest {
 	/** child JVM: what the previous-install checks find */
 	public static void main(String[] args) {
 		System.out.println("exists=" + new InstallConsole().isExistWinServer());
-		System.out.println("folder=" + new MyChooseInstallForderPanel().getAdditionalText());
+		MyChooseInstallForderPanel panel = new MyChooseInstallForderPanel();
+		panel.setupUI(new CustomCodePanelProxy("."));
+		for (Component shown : panel.getComponents()) {
+			System.out.println("folder=" + ((JLabel) shown).getText());
+		}
 	}
 
 	private String installFolder() throws Exception {
@@ -146,7 +150,7 @@ public class InstallerCustomCodeTest {
 	private String checks(String chkconfigOutput) throws Exception {
 		File bin = tmp.newFolder("bin");
 		script(new File(bin, "chkconfig"), "echo '" + chkconfigOutput + "'");
-		script(new File(bin, "sc"), "if [ \"$1\" = qc ]; then echo '        BINARY_PATH_NAME   : C:\\ViewPower\\upsMonitor.exe'; "
+		script(new File(bin, "sc"), "echo \"$1\" >> '" + new File(bin, "sc.calls") + "'; if [ \"$1\" = qc ]; then echo '        BINARY_PATH_NAME   : C:\\ViewPower\\upsMonitor.exe'; "
 				+ "else echo '[SC] OpenService FAILED 1060:'; fi");
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				System.getProperty("java.class.path"), InstallerCustomCodeTest.class.getName()).redirectErrorStream(true);
@@ -167,6 +171,8 @@ public class InstallerCustomCodeTest {
 		String out = checks("upsMonitor      0:off   1:off   2:on    3:on");
 		assertTrue(out, out.contains("exists=true"));
 		assertTrue(out, out.contains("folder=C:\\ViewPower\\"));
+		assertEquals("the service is asked once", 1, Files.readAllLines(tmp.getRoot().toPath().resolve("bin/sc.calls")).stream()
+				.filter("qc"::equals).count());
 	}
 
 	@Test
