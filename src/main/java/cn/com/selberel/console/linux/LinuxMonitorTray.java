@@ -265,6 +265,8 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
     }else{
       isEnableSNMP = false;
     }
+    snmpManager_Bt.setEnabled(isEnableSNMP);
+    snmpTimeServer_Bt.setEnabled(isEnableSNMP);
     if(isEnableSNMP){
       snmpEnable_Bt.setText("\u221a Enable SNMP");
     }else{
@@ -627,9 +629,9 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
       if (!file1.exists()) {
         file1.mkdirs();
       }
-      Runtime.getRuntime().exec("chmod 777 " + file1);
+      Runtime.getRuntime().exec(new String[] { "chmod", "777", file1.getPath() });
       // 用nautilus把这个路径当作目录打开
-      Runtime.getRuntime().exec("nautilus " + file1);
+      Runtime.getRuntime().exec(new String[] { "nautilus", file1.getPath() });
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -660,6 +662,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
       
     }
     catch (Exception e) {
+      e.printStackTrace();
     }finally{
       if(udp!=null){
         udp.disconnect();

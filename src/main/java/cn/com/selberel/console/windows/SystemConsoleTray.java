@@ -215,12 +215,19 @@ public class SystemConsoleTray extends UpsTray {
 
 		ItemListener startlistener = new ItemListener() {
 			@Override
-			public void itemStateChanged(ItemEvent e) {
-				if (e.getItem().toString().equals("Start Monitor")) {
-					startMonitor("");
-				} else {
-					stopMonitor("");
-				}
+			public void itemStateChanged(final ItemEvent e) {
+				// 启停监控要等待完成,放在新线程中,不阻塞界面
+				setStartStop(false, false);
+				new Thread() {
+					@Override
+					public void run() {
+						if (e.getItem().toString().equals("Start Monitor")) {
+							startMonitor("");
+						} else {
+							stopMonitor("");
+						}
+					}
+				}.start();
 			}
 		};
 
@@ -333,7 +340,7 @@ public class SystemConsoleTray extends UpsTray {
 		}
 		if (caption.equals("SERVICE_START")) {
 
-		} else {
+		} else if (trayIcon != null) {
 			trayIcon.displayMessage(caption, text, messageType);
 		}
 	}
@@ -364,11 +371,11 @@ public class SystemConsoleTray extends UpsTray {
 				file.mkdirs();
 			}
 			if (MyConstants.IS_OS_WINDOWS) {
-				Runtime.getRuntime().exec(
-						"rundll32 url.dll,FileProtocolHandler "
-								+ file);
+				Runtime.getRuntime().exec(new String[] {
+						"rundll32", "url.dll,FileProtocolHandler", file.getPath() });
 			} else {
-				Runtime.getRuntime().exec(file.getAbsolutePath());
+				// 用桌面的文件管理器打开目录
+				Runtime.getRuntime().exec(new String[] { "xdg-open", file.getAbsolutePath() });
 			}
         } catch (Exception ex) {
         	ex.printStackTrace();
@@ -382,6 +389,7 @@ public class SystemConsoleTray extends UpsTray {
 			udp.setPort("51222");
 			udp.send(cmd);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}finally {
 			if(udp!=null){
 				udp.disconnect();

@@ -110,10 +110,13 @@ public class LinuxMonitorTrayTest {
 
 	@Test
 	public void snmpTimeServerIsSaved() {
+		// the button works while SNMP is enabled
+		button(tray, "Enable SNMP").doClick();
 		button(tray, "SNMP Time Server").doClick();
 		assertTrue(Config.getBoolean("issnmptimeserver"));
 		button(tray, "\u221a SNMP Time Server").doClick();
 		assertFalse(Config.getBoolean("issnmptimeserver"));
+		button(tray, "\u221a Enable SNMP").doClick();
 	}
 
 	@Test

@@ -84,10 +84,19 @@ public class SystemConsoleTrayTest {
 	@Test
 	public void startAndStopMonitorInAppMode() throws Exception {
 		choose(item(SystemConsoleTray.popup, "Start Monitor"), true);
+		called("start ");
 		assertTrue(tray.isInApp());
-		assertEquals("start ", calls(dir));
 		choose(item(SystemConsoleTray.popup, "Stop Monitor"), true);
-		assertEquals("start stop ", calls(dir));
+		called("start stop ");
+	}
+
+	/** waits for the monitor's calls: the menu starts and stops it in a thread of its own */
+	private static void called(String expected) throws Exception {
+		File file = new File(dir, "monitor.calls");
+		for (int i = 0; i < 100 && !(file.exists() && expected.equals(calls(dir))); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(expected, calls(dir));
 	}
 
 	@Test
