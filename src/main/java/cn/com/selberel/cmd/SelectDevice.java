@@ -200,7 +200,7 @@ public class SelectDevice extends CustomCodeAction
 	          File propfile = new File(INSTALL_PATH + File.separator + "config"+File.separator+"viewpower.properties"); 
 	          try (FileInputStream in = new FileInputStream(propfile)) { props.load(in); }
 	          props.setProperty("DeviceSelect", selectStr);
-	          try (FileOutputStream out = new FileOutputStream(new File(INSTALL_PATH + File.separator + "config"+File.separator+"viewpower.properties"))) { props.store(out, "save deviceselect"); }
+	          try (FileOutputStream out = new FileOutputStream(propfile)) { props.store(out, "save deviceselect"); }
 	      	} catch(Exception e) { 
 	      		e.printStackTrace();
 	      } finally {

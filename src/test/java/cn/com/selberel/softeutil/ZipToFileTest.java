@@ -27,14 +27,7 @@ public class ZipToFileTest {
 
 	@Test
 	public void unpacksAndRefusesEntriesLeavingTheTarget() throws Exception {
-		File zip = tmp.newFile("update.zip");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			for (String name : new String[] { "update/lib/a.txt", "../evil.txt" }) {
-				out.putNextEntry(new ZipEntry(name));
-				out.write("content".getBytes());
-				out.closeEntry();
-			}
-		}
+		File zip = zip("update/lib/a.txt", "../evil.txt");
 		File dest = new File(tmp.getRoot(), "out/dest");
 		JProgressBar progress = new JProgressBar(0, 100);
 		assertFalse(new ZipToFile(progress).unZip(zip.getPath(), dest.getPath()));
@@ -45,12 +38,7 @@ public class ZipToFileTest {
 
 	@Test
 	public void aFileThatCannotBeWrittenFailsTheUnpacking() throws Exception {
-		File zip = tmp.newFile("update.zip");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("update/a.txt"));
-			out.write("content".getBytes());
-			out.closeEntry();
-		}
+		File zip = zip("update/a.txt");
 		File tgz = tmp.newFile("update.tar.gz");
 		try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GZIPOutputStream(new FileOutputStream(tgz)))) {
 			TarArchiveEntry entry = new TarArchiveEntry("update/a.txt");
@@ -65,6 +53,19 @@ public class ZipToFileTest {
 		JProgressBar progress = new JProgressBar(0, 100);
 		assertFalse(new ZipToFile(progress).unZip(zip.getPath(), dest.getPath()));
 		assertFalse(new GZip(progress).unTargzFile(tgz.getPath(), dest.getPath()));
+	}
+
+	/** update.zip with the named entries, each holding "content" */
+	private File zip(String... names) throws IOException {
+		File zip = tmp.newFile("update.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String name : names) {
+				out.putNextEntry(new ZipEntry(name));
+				out.write("content".getBytes());
+				out.closeEntry();
+			}
+		}
+		return zip;
 	}
 
 	/** whether this JVM holds the file open */
