@@ -88,17 +88,17 @@ public class MyCustomCodePanel extends CustomCodePanel
         .addGap(40, 40, 40)
         .addComponent(jLabel2)
         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-        .addComponent(jComboBox1, -2, 180, -2)
-        .addContainerGap(140, 32767))
+        .addComponent(jComboBox1, GroupLayout.PREFERRED_SIZE, 180, GroupLayout.PREFERRED_SIZE)
+        .addContainerGap(140, Short.MAX_VALUE))
     );
     jPanel4Layout.setVerticalGroup(
       jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(jPanel4Layout.createSequentialGroup()
         .addGap(40, 40, 40)
         .addGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
-          .addComponent(jComboBox1, -2, -1, -2)
+          .addComponent(jComboBox1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
           .addComponent(jLabel2))
-        .addContainerGap(40, 32767))
+        .addContainerGap(40, Short.MAX_VALUE))
     );
     jPanel1.add(jPanel4, BorderLayout.SOUTH);
 

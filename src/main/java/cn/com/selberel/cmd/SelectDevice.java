@@ -27,6 +27,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.WindowConstants;
 
 public class SelectDevice extends CustomCodeAction
 {
@@ -124,7 +125,7 @@ public class SelectDevice extends CustomCodeAction
 	    jPanel2 = new JPanel();
 	    jButton1 = new JButton();
 	    jButton2 = new JButton();
-	    setDefaultCloseOperation(2);
+	    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 	    jPanel1.setBorder(BorderFactory.createEtchedBorder());
 	    jPanel1.setLayout(new BorderLayout());

@@ -94,7 +94,7 @@ public class ZipToFile {
 						// 将zipEntry存到loadFile中
 						os = new FileOutputStream(loadFile);
 						// 写入文件并更新进度
-						while ((readLen = is.read(buf, 0, 1024)) != -1) {
+						while ((readLen = is.read(buf, 0, BUFFER)) != -1) {
 							sizesum += readLen;
 							float len = (sizesum / totalsize) * 100;
 							progress.setValue(Math.round(len));

@@ -615,7 +615,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
   @Override
   public boolean statusisruning()
   {
-    if(Cmd.rmiportstatus() ==4&&Cmd.serverstatusinapprun()==4)
+    if(Cmd.rmiportstatus() ==Cmd.RUNNING&&Cmd.serverstatusinapprun()==Cmd.RUNNING)
     {
       return true;
     }

@@ -357,7 +357,7 @@ public class SystemConsoleTray extends UpsTray {
 
 	@Override
 	public boolean statusisruning() {
-		if ((Cmd.rmiportstatus()) == 4 && (Cmd.serverstatusinapprun() == 4)) {
+		if (Cmd.rmiportstatus() == Cmd.RUNNING && Cmd.serverstatusinapprun() == Cmd.RUNNING) {
 			return true;
 		} else {
 			return false;
@@ -438,7 +438,7 @@ public class SystemConsoleTray extends UpsTray {
 	public void refreshTrayImg() {
 		SystemTrayUDPClient client = null;
 		try {
-			boolean running = Cmd.rmiportstatus() == 4;
+			boolean running = Cmd.rmiportstatus() == Cmd.RUNNING;
 			// 如果服务状态与之前的状态不一致或首次执行时，更新图标
 			if (isOldRunning() != running || isFirst) {
 				if (running) {
@@ -487,7 +487,7 @@ public class SystemConsoleTray extends UpsTray {
 		this.displayMessage("Monitor is starting...", "Please wait...",
 				TrayIcon.MessageType.INFO);
 		StartMonitorThread startMonitor = new StartMonitorThread();
-		if (Cmd.serverstatus() == 1060) {
+		if (Cmd.serverstatus() == Cmd.NO_SERVICE) {
 			this.setInApp(true);
 		} else {
 			this.setInApp(false);
@@ -526,7 +526,7 @@ public class SystemConsoleTray extends UpsTray {
 					TrayIcon.MessageType.INFO);
 		}
 		StopMonitorThread stop = new StopMonitorThread();
-		if (Cmd.serverstatus() == 1060) {
+		if (Cmd.serverstatus() == Cmd.NO_SERVICE) {
 			this.setInApp(true);
 		} else {
 			this.setInApp(false);
