@@ -27,7 +27,7 @@ public class ExeCustomCode extends CustomCodeConsoleAction {
 		String installPath=cccp.substitute("$USER_INSTALL_DIR$");
 		
 		// stored selection is 1-based
-		index=(cu.createChoiceListAndGetValue("Please select device",selectList,0))+1;
+		index=cu.createChoiceListAndGetValue("Please select device",selectList,0)+1;
 		Properties properties = null;
 		try {
 			 properties = new Properties();

@@ -72,8 +72,7 @@ public final class MyChooseInstallForderPanel extends CustomCodePanel {
 	}
 	
 	private static String queryUPSMonitorConfigInfo(){
-		String status = parsingbuffer2(QUERYUPSMONITOR_CONFIG_INFO);
-		return status;
+		return parsingbuffer2(QUERYUPSMONITOR_CONFIG_INFO);
 	}
 
 	

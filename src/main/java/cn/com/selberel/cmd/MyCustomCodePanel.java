@@ -155,8 +155,7 @@ public class MyCustomCodePanel extends CustomCodePanel
      */
     public boolean setupUI(CustomCodePanelProxy proxy)
     {
-		String InstallPath = proxy.substitute("$USER_INSTALL_DIR$");
-		INSTALL_PATH = InstallPath;
+		INSTALL_PATH = proxy.substitute("$USER_INSTALL_DIR$");
 		IMAGE_PATH = INSTALL_PATH+File.separator+
 				"console"+File.separator+"images"+File.separator+"product"+File.separator;
 		LOGIX3_1 = new ImageIcon(IMAGE_PATH+"Logix3-1.png");

@@ -60,8 +60,7 @@ public class SelectDevice extends CustomCodeAction
     */
     public void install(InstallerProxy ip) throws InstallException
     {
-		String InstallPath = ip.substitute("$USER_INSTALL_DIR$");
-		INSTALL_PATH = InstallPath;
+		INSTALL_PATH = ip.substitute("$USER_INSTALL_DIR$");
 		IMAGE_PATH = INSTALL_PATH+File.separator+
 				"console"+File.separator+"images"+File.separator+"product"+File.separator;
 		LOGIX3_1 = new ImageIcon(IMAGE_PATH+"Logix3-1.png");

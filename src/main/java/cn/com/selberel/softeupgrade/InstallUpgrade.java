@@ -404,7 +404,7 @@ public class InstallUpgrade extends Thread {
 			} else if (UpgradeConstants.IS_OS_MAC || UpgradeConstants.IS_OS_MAC_OSX) {
 				 Runtime.getRuntime().exec("chmod 777 " + System.getProperty("user.dir") + File.separator + "restart.sh");
 
-				 Runtime.getRuntime().exec(System.getProperty("user.dir") + File.separator + File.separator + "restart.sh");
+				 Runtime.getRuntime().exec(System.getProperty("user.dir") + File.separator + "restart.sh");
 			 
 			}
 

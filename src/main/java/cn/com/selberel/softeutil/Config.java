@@ -43,14 +43,13 @@ public class Config {
 	}
 
 	public static String getString(String key) {
-		String value = _properties.getProperty(key);
-		return value;
+		return _properties.getProperty(key);
 	}
 
 	public static boolean getBoolean(String key) {
 		Boolean value = false;
 		try {
-			value = Boolean.valueOf((_properties.getProperty(key)));
+			value = Boolean.valueOf(_properties.getProperty(key));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -60,7 +59,7 @@ public class Config {
 	public static int getInteger(String key) {
 		int value = 0;
 		try {
-			value = Integer.parseInt((_properties.getProperty(key)));
+			value = Integer.parseInt(_properties.getProperty(key));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

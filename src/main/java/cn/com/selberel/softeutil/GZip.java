@@ -53,18 +53,16 @@ public class GZip {
 	 * @param outputDirectory
 	 *            解压到的目录
 	 */
-	@SuppressWarnings("unchecked")
 	private boolean unzipOarFile(String zipFileName, String outputDirectory) {
 		logger.info("-------------9----------runUpgrade-------------------");
 		boolean result = true;
 		progress.setValue(0);
 		FileInputStream fis = null;
-		ArchiveInputStream in = null;
+		ArchiveInputStream<TarArchiveEntry> in = null;
 		InputStream is = null;
 		OutputStream os = null;
 		GZIPInputStream gis = null;
-		File zipFile = null;
-		zipFile = new File(zipFileName);
+		File zipFile = new File(zipFileName);
 		TarArchiveEntry entryList = null;
 		logger.info("-------------10----------runUpgrade-------------------");
 		float totalsize = 0;
@@ -76,7 +74,7 @@ public class GZip {
 			in = new ArchiveStreamFactory().createArchiveInputStream("tar",gis);
 
 			
-			while ((entryList = (TarArchiveEntry) in.getNextEntry()) != null) {
+			while ((entryList = in.getNextEntry()) != null) {
 				totalsize+=entryList.getSize();
 			}
 		} catch (Exception ex) {
@@ -105,7 +103,7 @@ public class GZip {
 			fis = new FileInputStream(zipFile);
 			gis = new GZIPInputStream(new BufferedInputStream(fis));
 			in = new ArchiveStreamFactory().createArchiveInputStream("tar",gis);
-			entry = (TarArchiveEntry) in.getNextEntry();
+			entry = in.getNextEntry();
 			is = new BufferedInputStream(in);
 			logger.info("-------------12----------runUpgrade-------------------");
 			while (entry != null) { // 逐个读取条目，释放到指定目录
@@ -116,13 +114,12 @@ public class GZip {
 				String fileName = outputDirectory;
 				/** 拼接文件的绝对路径 */
 				for (int i = 0; i < names.length; i++) {
-					String s = names[i];
-					fileName += File.separator + s; // 文件绝对路径
+					fileName += File.separator + names[i]; // 文件绝对路径
 				}
 				if (!isInsideDir(new File(outputDirectory), new File(fileName))) {
 					logger.info("skip entry outside output directory:" + name);
 					result = false;
-					entry = (TarArchiveEntry) in.getNextEntry();
+					entry = in.getNextEntry();
 					continue;
 				}
 
@@ -155,7 +152,7 @@ public class GZip {
 					progress.setValue(Math.round(len));
 					file.setLastModified(entry.getLastModifiedDate().getTime());
 				}
-				entry = (TarArchiveEntry) in.getNextEntry();
+				entry = in.getNextEntry();
 			}
 
 		} catch (Exception e) {

@@ -56,13 +56,11 @@ public class ReadTempDatFile {
 	}
 	
 	public static int getInteger(String key) throws Exception{
-		int value = Integer.parseInt((_properties.getProperty(key)));
-		return value;
+		return Integer.parseInt(_properties.getProperty(key));
 	}
 	
 	public static float getFloat(String key) throws Exception{
-		Float value = new Float(_properties.getProperty(key));
-		return value;
+		return Float.parseFloat(_properties.getProperty(key));
 	}
 	
 	public static void updateProperty(String key, String value) throws Exception{

@@ -33,7 +33,6 @@ public class ZipToFile {
 	 * @param destDir
 	 *            目标文件夹
 	 */
-	@SuppressWarnings("unchecked")
 	public boolean unZip(String zipfile, String destDir) {
 		boolean result = true;
 		progress.setValue(0);
@@ -49,7 +48,7 @@ public class ZipToFile {
 		InputStream is = null;
 		File loadFile = null;
 		ZipEntry zipEntry = null;
-		Enumeration enumeration = null;
+		Enumeration<ZipEntry> enumeration = null;
 		ZipFile zipFile = null;
 		float totalsize = 0;
 		try {
@@ -59,7 +58,7 @@ public class ZipToFile {
 			enumeration = zipFile.getEntries();
 			// 枚举zip文件中的所有条目
 			while (enumeration.hasMoreElements()) {
-				zipEntry = (ZipEntry) enumeration.nextElement();// 遍历zipfile
+				zipEntry = enumeration.nextElement();// 遍历zipfile
 				totalsize += zipEntry.getSize();
 			}
 
@@ -68,8 +67,7 @@ public class ZipToFile {
 			enumeration = zipFile.getEntries();
 			// 枚举zip文件中的所有条目
 			while (enumeration.hasMoreElements()) {
-				zipEntry = (ZipEntry) enumeration.nextElement();// 遍历zipfile
-																// 中的条目
+				zipEntry = enumeration.nextElement();// 遍历zipfile中的条目
 				logger.info("------------------------------destDir:" + destDir);
 				logger.info("------------------------------zipEntry.getName():"
 						+ zipEntry.getName());

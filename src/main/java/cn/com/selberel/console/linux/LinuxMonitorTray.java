@@ -212,9 +212,8 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
 
       @Override
       public void actionPerformed(ActionEvent event) {
-        String path = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(File.separator)
-            .append("log").append(File.separator).append("testlog").toString();
-        openFile(new StringBuilder(path).append(File.separator).toString());
+        String path = System.getProperty("user.dir") + File.separator + "log" + File.separator + "testlog";
+        openFile(path + File.separator);
       }
       
     });
@@ -580,7 +579,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
           }
           SystemTrayUDPClient client = new SystemTrayUDPClient("localhost",51222);
           String alwaysOnTop = Config.getString("alwaysOnTop","false").trim();
-          Boolean isAlwaysOnTop = Boolean.parseBoolean(alwaysOnTop);
+          boolean isAlwaysOnTop = Boolean.parseBoolean(alwaysOnTop);
           if(isAlwaysOnTop){
             this.setAlwaysOnTop(true);
           }else{

@@ -178,7 +178,7 @@ public class SystemConsoleTray extends UpsTray {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
 				String exitMonitor = Config.getString("exitMonitor", "false").trim();
-				Boolean isExitMonitor = Boolean.parseBoolean(exitMonitor);
+				boolean isExitMonitor = Boolean.parseBoolean(exitMonitor);
 				if(isExitMonitor){
 					stopMonitor("");
 				}
@@ -205,7 +205,7 @@ public class SystemConsoleTray extends UpsTray {
 		ActionListener configListener = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if ((System.getProperty("java.version")).startsWith("1.6")) {
+				if (System.getProperty("java.version").startsWith("1.6")) {
 					ConfigFrame16.getInstance();
 				} else {
 					ConfigFrame15.getInstance();
@@ -429,7 +429,7 @@ public class SystemConsoleTray extends UpsTray {
 				}
 			}
 			// 记录这次数字是否大于0，下次变化时以备用
-			setOldNumber((number > 0));
+			setOldNumber(number > 0);
 			isFirstNumber = false;
 		}
 	}

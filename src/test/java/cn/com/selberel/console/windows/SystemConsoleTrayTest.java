@@ -57,8 +57,8 @@ public class SystemConsoleTrayTest {
 			if (item instanceof CheckboxMenuItem && item.getLabel().equals(label)) {
 				return (CheckboxMenuItem) item;
 			}
-			if (item instanceof Menu && item(((Menu) item), label) != null) {
-				return item(((Menu) item), label);
+			if (item instanceof Menu && item((Menu) item, label) != null) {
+				return item((Menu) item, label);
 			}
 		}
 		return null;
