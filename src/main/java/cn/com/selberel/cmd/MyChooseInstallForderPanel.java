@@ -72,11 +72,11 @@ public final class MyChooseInstallForderPanel extends CustomCodePanel {
 	}
 	
 	private static String queryUPSMonitorConfigInfo(){
-		return parsingbuffer2(QUERYUPSMONITOR_CONFIG_INFO);
+		return readInstallFolder(QUERYUPSMONITOR_CONFIG_INFO);
 	}
 
 	
-	private static String parsingbuffer2(final String cmd) {
+	private static String readInstallFolder(final String cmd) {
 		Process proc = null;
 		BufferedReader bufferedReader = null;
 		try {
@@ -89,7 +89,7 @@ public final class MyChooseInstallForderPanel extends CustomCodePanel {
 			return "";
 		}
 
-		return parsing2(bufferedReader);
+		return parseInstallFolder(bufferedReader);
 	}
 	
 	private static Process execmd_pro(final String cmd) {
@@ -103,7 +103,7 @@ public final class MyChooseInstallForderPanel extends CustomCodePanel {
 	}
 	
 	// extracts the install directory from the service's BINARY_PATH_NAME line
-	private static String parsing2(BufferedReader bufferedReader) {
+	private static String parseInstallFolder(BufferedReader bufferedReader) {
 		String readline = null;
 		String result = "";
 		try {

@@ -41,7 +41,7 @@ public class GenerateCheckSum
 	 * @param chksum
 	 * @return
 	 */
-	public static boolean isVaildFile(String sourcefile,String chksum)
+	public static boolean isValidFile(String sourcefile,String chksum)
 	{
 		String data=getchecksum(sourcefile);
 		return data!=null && data.equals(chksum);

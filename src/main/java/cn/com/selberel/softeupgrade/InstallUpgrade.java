@@ -36,7 +36,7 @@ public class InstallUpgrade extends Thread {
 	/**
 	 * status表示当前状态 0: 解压缩zip 1：备份文件 2：替换文件 3：还原文件
 	 */
-	private volatile int stauts = 0;
+	private volatile int status = 0;
 
 	public InstallUpgrade(String fromFile, String fileName) {
 		initFace();
@@ -62,14 +62,14 @@ public class InstallUpgrade extends Thread {
 		changeLanguage(currentLanguage);
 	}
 
-	public void colseTip() {
-		if (stauts == 0) {
+	public void closeTip() {
+		if (status == 0) {
 			DisplayMessage.showErrorDialog("message.cannotOption0", "message.tiptitle");
-		} else if (stauts == 1) {
+		} else if (status == 1) {
 			DisplayMessage.showErrorDialog("message.cannotOption1", "message.tiptitle");
-		} else if (stauts == 2) {
+		} else if (status == 2) {
 			DisplayMessage.showErrorDialog("message.cannotOption2", "message.tiptitle");
-		} else if (stauts == 3) {
+		} else if (status == 3) {
 			DisplayMessage.showErrorDialog("message.cannotOption3", "message.tiptitle");
 		}
 	}
@@ -112,7 +112,7 @@ public class InstallUpgrade extends Thread {
 	 * @return
 	 */
 	public boolean backupFiles(List<File> files, PropertiesIni ini) {
-		stauts = 1;
+		status = 1;
 		boolean isOK = true;
 		float sizesum = 0;
 		dialog.progress.setValue(0);
@@ -169,7 +169,7 @@ public class InstallUpgrade extends Thread {
 	 * @return
 	 */
 	public boolean replaceFiles(List<File> files, PropertiesIni ini) {
-		stauts = 2;
+		status = 2;
 		float sizesum = 0;
 		boolean isOK = true;
 		dialog.progress.setValue(0);
@@ -180,7 +180,7 @@ public class InstallUpgrade extends Thread {
 				String s = ini.getString(file.getName());
 				String[] fileStr = s.split(";");
 
-				if (GenerateCheckSum.isVaildFile(file.getPath(), fileStr[1])) {
+				if (GenerateCheckSum.isValidFile(file.getPath(), fileStr[1])) {
 					try {
 						File odir = null;
 						if (UpgradeConstants.IS_OS_WINDOWS) {
@@ -217,7 +217,7 @@ public class InstallUpgrade extends Thread {
 	}
 
 	public boolean restoreFiles(List<File> files) {
-		stauts = 3;
+		status = 3;
 		float sizesum = 0;
 		boolean isOK = true;
 		// 获得待拷贝文件输出文件路径
@@ -262,7 +262,7 @@ public class InstallUpgrade extends Thread {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				if (isOver == false) {
-					colseTip();
+					closeTip();
 				} else {
 					dialog.dispose();
 				}
@@ -287,7 +287,7 @@ public class InstallUpgrade extends Thread {
 		dialog.note.setText("message.decofiles");
 
 		// zip解压文件
-		stauts = 0;
+		status = 0;
 		boolean result = false;
 		if (UpgradeConstants.IS_OS_WINDOWS) {
 			ZipToFile zipFile = new ZipToFile(dialog.progress);

@@ -80,7 +80,7 @@ public class Config {
 		}
 	}
 	
-	public static void refreashProperties(){
+	public static void refreshProperties(){
 		InputStream in = null;
 		try {
 			in = new FileInputStream(_pathStr);

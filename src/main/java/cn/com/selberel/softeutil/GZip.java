@@ -42,7 +42,7 @@ public class GZip {
 
 	    logger.info("-------------7----------runUpgrade--------zipFileName:"+zipFileName);
 		logger.info("-------------8----------runUpgrade--------outputDirectory:"+outputDirectory);
-		return unzipOarFile(zipFileName, outputDirectory);
+		return unzipTarFile(zipFileName, outputDirectory);
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class GZip {
 	 * @param outputDirectory
 	 *            解压到的目录
 	 */
-	private boolean unzipOarFile(String zipFileName, String outputDirectory) {
+	private boolean unzipTarFile(String zipFileName, String outputDirectory) {
 		logger.info("-------------9----------runUpgrade-------------------");
 		boolean result = true;
 		progress.setValue(0);
@@ -63,7 +63,7 @@ public class GZip {
 		OutputStream os = null;
 		GZIPInputStream gis = null;
 		File zipFile = new File(zipFileName);
-		TarArchiveEntry entryList = null;
+		TarArchiveEntry tarEntry = null;
 		logger.info("-------------10----------runUpgrade-------------------");
 		float totalsize = 0;
 		try {
@@ -74,8 +74,8 @@ public class GZip {
 			in = new ArchiveStreamFactory().createArchiveInputStream("tar",gis);
 
 			
-			while ((entryList = in.getNextEntry()) != null) {
-				totalsize+=entryList.getSize();
+			while ((tarEntry = in.getNextEntry()) != null) {
+				totalsize+=tarEntry.getSize();
 			}
 		} catch (Exception ex) {
 			result = false;

@@ -38,7 +38,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
   private static final long serialVersionUID = 970574584469690071L;
   private JButton startMonitor_Bt;
   private JButton stopMonitor_Bt;
-  private JButton jButton3;
+  private JButton config_Bt;
   private JButton testMode_Bt;
   private JButton log_Bt;
   private JButton online_Bt;
@@ -47,7 +47,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
   private JButton snmpManager_Bt;
   private JButton snmpEnable_Bt;
   private JButton snmpTimeServer_Bt;
-  private JButton jButton7;
+  private JButton exit_Bt;
   private JLabel jLabel1;
   private JLabel jLabel2;
   private JPanel jPanel1;
@@ -120,7 +120,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
     jPanel1 = new JPanel();
     startMonitor_Bt = new JButton();
     stopMonitor_Bt = new JButton();
-    jButton3 = new JButton();
+    config_Bt = new JButton();
     testMode_Bt = new JButton();
     log_Bt = new JButton();
     online_Bt = new JButton();
@@ -129,7 +129,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
     snmpManager_Bt = new JButton();
     snmpEnable_Bt = new JButton();
     snmpTimeServer_Bt = new JButton();
-    jButton7 = new JButton();
+    exit_Bt = new JButton();
     jPanel2 = new JPanel();
     jLabel1 = new JLabel();
     jLabel2 = new JLabel();
@@ -154,8 +154,8 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
       }
       
     });
-    jButton3.setText("Configuration");
-    jButton3.addActionListener(new ActionListener() {
+    config_Bt.setText("Configuration");
+    config_Bt.addActionListener(new ActionListener() {
 
       @Override
       public void actionPerformed(ActionEvent event) {
@@ -321,26 +321,26 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
       }
       
     });
-    jButton7.setText("Exit");
-    jButton7.setEnabled(false);
-    jButton7.addActionListener(new ActionListener(){
+    exit_Bt.setText("Exit");
+    exit_Bt.setEnabled(false);
+    exit_Bt.addActionListener(new ActionListener(){
 
       @Override
       public void actionPerformed(ActionEvent e) {
-        jButton7.setEnabled(false);
+        exit_Bt.setEnabled(false);
         SystemEnv.stopping=true; 
         stopMonitor("exit");
         String exitMask = "CONSOLE_EXIT";
         UpsTrayThread.stopping = true;
-        SystemTrayUDPClient client2 = new SystemTrayUDPClient("localhost",33654);
+        SystemTrayUDPClient client = new SystemTrayUDPClient("localhost",33654);
         try {
-          client2.send(exitMask.getBytes());
+          client.send(exitMask.getBytes());
         }
         catch (IOException e1) {
           e1.printStackTrace();
         }finally{
-          if(client2!=null){
-            client2.close();
+          if(client!=null){
+            client.close();
           }
         }
         
@@ -355,25 +355,25 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
       snmpEnable_Bt.setBounds(0, 60, 158, 23);
       snmpManager_Bt.setBounds(0, 80, 158, 23);
       snmpTimeServer_Bt.setBounds(0, 100, 158, 23);
-      jButton3.setBounds(0, 120, 158, 23);
+      config_Bt.setBounds(0, 120, 158, 23);
       online_Bt.setBounds(0, 140, 158, 23);
       manually_Bt.setBounds(0, 160, 158, 23);
-      jButton7.setBounds(0, 180, 158, 23);
+      exit_Bt.setBounds(0, 180, 158, 23);
     }else{
       openMonitor_Bt.setBounds(0, 0, 158, 23);
       testMode_Bt.setBounds(0,20,158,23);
       log_Bt.setBounds(0, 40, 158, 23);
       
-      jButton3.setBounds(0, 60, 158, 23);
+      config_Bt.setBounds(0, 60, 158, 23);
       online_Bt.setBounds(0, 80, 158, 23);
       manually_Bt.setBounds(0, 100, 158, 23);
-      jButton7.setBounds(0, 120, 158, 23);
+      exit_Bt.setBounds(0, 120, 158, 23);
     }
     
     
     startMonitor_Bt.setBackground(bgColor1); 
     stopMonitor_Bt.setBackground(bgColor1);
-    jButton3.setBackground(bgColor1); 
+    config_Bt.setBackground(bgColor1); 
     online_Bt.setBackground(bgColor1);
     manually_Bt.setBackground(bgColor1);
     testMode_Bt.setBackground(bgColor1);
@@ -382,17 +382,17 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
     snmpManager_Bt.setBackground(bgColor1);
     snmpEnable_Bt.setBackground(bgColor1);
     snmpTimeServer_Bt.setBackground(bgColor1);
-    jButton7.setBackground(bgColor1);
+    exit_Bt.setBackground(bgColor1);
     
     startMonitor_Bt.setFont(font12);
     stopMonitor_Bt.setFont(font12);
-    jButton3.setFont(font12);
+    config_Bt.setFont(font12);
     online_Bt.setFont(font12);
     manually_Bt.setFont(font12);
     testMode_Bt.setFont(font12);
     log_Bt.setFont(font12);
     openMonitor_Bt.setFont(font12);
-    jButton7.setFont(font12);
+    exit_Bt.setFont(font12);
     
     snmpManager_Bt.setFont(font12);
     snmpEnable_Bt.setFont(font12);
@@ -405,7 +405,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
     jPanel2.setBackground(bgColor);
     jPanel2.setBorder(BorderFactory.createEtchedBorder());
     
-    jPanel1.add(jButton3);
+    jPanel1.add(config_Bt);
     jPanel1.add(testMode_Bt);
     jPanel1.add(log_Bt);
     jPanel1.add(online_Bt);
@@ -414,7 +414,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
     jPanel1.add(snmpManager_Bt);
     jPanel1.add(snmpEnable_Bt);
     jPanel1.add(snmpTimeServer_Bt);
-    jPanel1.add(jButton7);
+    jPanel1.add(exit_Bt);
     this.add(jPanel1,BorderLayout.CENTER);
     
     if("Leonics".equals(MyConstants.Customized)){
@@ -463,7 +463,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
    * 
    * @return 返回标志位 automaticLocate
    */
-  public boolean getAntoLocate() {
+  public boolean getAutoLocate() {
     return  automaticLocate;
   }
   /**
@@ -471,7 +471,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
    * 
    * @param bLocate:是否需要自动进行位置检测
    */
-  public void setAntoLocate(boolean bLocate) {
+  public void setAutoLocate(boolean bLocate) {
     automaticLocate = bLocate;
   }
 
@@ -574,7 +574,7 @@ public class LinuxMonitorTray extends UpsTray implements MouseMotionListener,Mou
       
         if(isRun){
           if(isFirst){
-            jButton7.setEnabled(true);
+            exit_Bt.setEnabled(true);
             isFirst = false;
           }
           SystemTrayUDPClient client = new SystemTrayUDPClient("localhost",51222);
