@@ -177,11 +177,11 @@ public class InstallUpgrade extends Thread {
 
 		for (File file : files) {
 			if (!file.getName().equals("update.ini")) {
-				String s = ini.getString(file.getName());
-				String[] fileStr = s.split(";");
+				try {
+					String s = ini.getString(file.getName());
+					String[] fileStr = s.split(";");
 
-				if (GenerateCheckSum.isValidFile(file.getPath(), fileStr[1])) {
-					try {
+					if (GenerateCheckSum.isValidFile(file.getPath(), fileStr[1])) {
 						File odir = null;
 						if (UpgradeConstants.IS_OS_WINDOWS) {
 							odir = new File(System.getProperty("user.dir") + File.separator
@@ -200,10 +200,10 @@ public class InstallUpgrade extends Thread {
 							ofile.createNewFile();
 						}
 						copyFile(file, ofile);
-					} catch (Exception ex) {
-						if (!file.getName().equalsIgnoreCase("Thumbs.db")) {
-							isOK = false;
-						}
+					}
+				} catch (Exception ex) {
+					if (!file.getName().equalsIgnoreCase("Thumbs.db")) {
+						isOK = false;
 					}
 				}
 			}

@@ -126,10 +126,13 @@ public class InstallUpgradeTest {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), InstallUpgradeTest.class.getName()));
 		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		return out;
+		// output to a file, so that a program that never ends fails the test instead of holding it
+		File out = new File(dir.getParentFile(), dir.getName() + ".out");
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue("the program ended: " + read(out), ended);
+		return read(out);
 	}
 
 	/** runs and waits for the upgrade's end */
@@ -174,6 +177,16 @@ public class InstallUpgradeTest {
 		assertTrue(out, out.contains("DIALOG:The upgrade failed"));
 		assertEquals("old a", read(new File(dir, "lib/a.txt")));
 		assertEquals("1.0", load(new File(dir, "config/update.dat")).getProperty("version"));
+		assertFalse(new File(dir, "BackupFiles").exists());
+	}
+
+	@Test
+	public void unlistedThumbsDbIsPassedOver() throws Exception {
+		File dir = installFolder("fromZipPath=" + makePackage("", "Thumbs.db"), "version=1.0");
+		upgrade(dir);
+		assertEquals("new a", read(new File(dir, "lib/a.txt")));
+		assertEquals("2.0", load(new File(dir, "config/update.dat")).getProperty("version"));
+		assertFalse(new File(dir, "temp").exists());
 		assertFalse(new File(dir, "BackupFiles").exists());
 	}
 
